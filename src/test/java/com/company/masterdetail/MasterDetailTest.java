@@ -43,22 +43,8 @@ public class MasterDetailTest {
         emf.close();
     }
 
-    /** Stores a master with a detail for each name, in one transaction. */
     private static Master store(String masterName, String... detailNames) {
-        EntityManager em = emf.createEntityManager();
-        em.getTransaction().begin();
-        Master master = new Master();
-        master.setName(masterName);
-        em.persist(master);
-        for (String detailName : detailNames) {
-            Detail detail = new Detail();
-            detail.setName(detailName);
-            detail.setMaster_id(master);
-            em.persist(detail);
-        }
-        em.getTransaction().commit();
-        em.close();
-        return master;
+        return Example.store(emf, masterName, detailNames);
     }
 
     private static Integer firstDetailId(Master master) {

@@ -60,7 +60,7 @@ public abstract class BaseIntegerIdEntity implements Serializable, Cloneable, Pe
     protected void propertyChanged(String property, Object oldValue, Object newValue) {
         if (listeners != null) {
             PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
-            for (PropertyChangeListener listener : new ArrayList<>(listeners)) {
+            for (PropertyChangeListener listener : listeners) {
                 listener.propertyChange(event);
             }
         }
