@@ -64,9 +64,9 @@ public class MasterDetailTest {
 
     @Test
     public void storesMasterAndDetailsAsRowsWithDatabaseIds() {
-        Master master = store("J2", "one", "two");
+        Master master = store("Stored", "one", "two");
 
-        assertEquals(1, count("SELECT COUNT(*) FROM MASTERDETAIL_MASTER WHERE NAME = 'J2' AND ID = ?", master.getId()));
+        assertEquals(1, count("SELECT COUNT(*) FROM MASTERDETAIL_MASTER WHERE NAME = 'Stored' AND ID = ?", master.getId()));
         EntityManager em = emf.createEntityManager();
         List<?> details = em.createNativeQuery("SELECT NAME FROM MASTERDETAIL_DETAIL WHERE MASTER_ID = ? ORDER BY NAME")
                 .setParameter(1, master.getId()).getResultList();
@@ -76,7 +76,7 @@ public class MasterDetailTest {
 
     @Test
     public void readsDetailsInNameOrder() {
-        Master master = store("J3", "beta", "gamma", "alpha");
+        Master master = store("Ordered", "beta", "gamma", "alpha");
 
         EntityManager em = emf.createEntityManager();
         List<String> names = new ArrayList<>();
@@ -89,20 +89,20 @@ public class MasterDetailTest {
 
     @Test
     public void loadsMasterReferenceOnlyWhenRead() {
-        Master master = store("J4", "lazy");
+        Master master = store("Lazy", "lazy");
 
         EntityManager em = emf.createEntityManager();
         Detail detail = em.find(Detail.class, firstDetailId(master));
         assertNull(detail._persistence_get("master_id"));
-        assertEquals("J4", detail.getMaster_id().getName());
+        assertEquals("Lazy", detail.getMaster_id().getName());
         assertSame(detail.getMaster_id(), detail._persistence_get("master_id"));
         em.close();
     }
 
     @Test
     public void editsFireEventsOnlyOnRealChangeAndAreWritten() {
-        Master master = store("J5", "A");
-        Master other = store("J5 other");
+        Master master = store("Edited", "A");
+        Master other = store("Edit target");
         Integer detailId = firstDetailId(master);
 
         EntityManager em = emf.createEntityManager();
@@ -120,7 +120,7 @@ public class MasterDetailTest {
         assertEquals("name", events.get(0).getPropertyName());
         assertEquals("A", events.get(0).getOldValue());
         assertEquals("master_id", events.get(1).getPropertyName());
-        assertEquals("J5", ((Master) events.get(1).getOldValue()).getName());
+        assertEquals("Edited", ((Master) events.get(1).getOldValue()).getName());
 
         Master managed = em.find(Master.class, master.getId());
         List<PropertyChangeEvent> masterEvents = new ArrayList<>();
@@ -137,7 +137,7 @@ public class MasterDetailTest {
 
     @Test
     public void partialLoadFetchesTheRestOnRead() {
-        Master master = store("J6", "partial");
+        Master master = store("Partial", "partial");
 
         EntityManager em = emf.createEntityManager();
         Detail detail = em.createQuery("select d from masterdetail_Detail d where d.id = :id", Detail.class)
@@ -145,14 +145,14 @@ public class MasterDetailTest {
                 .setHint(QueryHints.FETCH_GROUP_ATTRIBUTE, "name")
                 .getSingleResult();
         assertFalse(detail._persistence_isAttributeFetched("master_id"));
-        assertEquals("J6", detail.getMaster_id().getName());
+        assertEquals("Partial", detail.getMaster_id().getName());
         em.close();
     }
 
     @Test
     public void cloneHasItsOwnMasterHolderAndNoTracking() {
-        Master master = store("J7", "original");
-        Master other = store("J7 other");
+        Master master = store("Cloned", "original");
+        Master other = store("Clone target");
 
         EntityManager em = emf.createEntityManager();
         Detail detail = em.find(Detail.class, firstDetailId(master));
@@ -161,14 +161,14 @@ public class MasterDetailTest {
         assertNull(copy._persistence_getSession());
 
         copy.setMaster_id(em.find(Master.class, other.getId()));
-        assertEquals("J7 other", copy.getMaster_id().getName());
-        assertEquals("J7", detail.getMaster_id().getName());
+        assertEquals("Clone target", copy.getMaster_id().getName());
+        assertEquals("Cloned", detail.getMaster_id().getName());
         em.close();
     }
 
     @Test
     public void deletingMasterDeletesItsDetails() {
-        Master master = store("J8", "x", "y");
+        Master master = store("Deleted", "x", "y");
 
         EntityManager em = emf.createEntityManager();
         em.getTransaction().begin();
@@ -182,11 +182,11 @@ public class MasterDetailTest {
 
     @Test
     public void requiredFieldsAreEnforced() {
-        Master master = store("J9");
+        Master master = store("Required");
         Detail noName = new Detail();
         noName.setMaster_id(master);
         Detail noMaster = new Detail();
-        noMaster.setName("J9 no master");
+        noMaster.setName("no master");
 
         for (Object entity : Arrays.asList(noName, noMaster, new Master())) {
             EntityManager em = emf.createEntityManager();
@@ -202,7 +202,7 @@ public class MasterDetailTest {
             }
         }
         assertEquals(0, count("SELECT COUNT(*) FROM MASTERDETAIL_DETAIL WHERE MASTER_ID = ?", master.getId()));
-        assertEquals(0, count("SELECT COUNT(*) FROM MASTERDETAIL_DETAIL WHERE NAME = ?", "J9 no master"));
+        assertEquals(0, count("SELECT COUNT(*) FROM MASTERDETAIL_DETAIL WHERE NAME = ?", "no master"));
     }
 
     @Test
