@@ -56,11 +56,11 @@ public class Master extends BaseIntegerIdEntity implements PersistenceWeaved, Pe
 	 * The raw `List` types drop the `Detail` element type inside.
 	 */
 	public void setDetail_list(List<Detail> detail_list) {
-		List oldDetail = getDetail_list();
+		List oldDetailList = getDetail_list();
 		_persistence_set_detail_list(detail_list);
-		List newDetail = getDetail_list();
-		if (!InstanceUtils.propertyValueEquals(oldDetail, newDetail)) {
-			propertyChanged("detail_list", oldDetail, newDetail);
+		List newDetailList = getDetail_list();
+		if (!InstanceUtils.propertyValueEquals(oldDetailList, newDetailList)) {
+			propertyChanged("detail_list", oldDetailList, newDetailList);
 		}
 	}
 
